@@ -1,0 +1,26 @@
+package com.am.app.appmanager.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+
+import java.util.List;
+
+/**
+ * Keeps the context and an inflater for subclasses, plus a handler bound to the main looper.
+ */
+public abstract class ContextAdapter<T> extends FilterableListAdapter<T> {
+
+	protected Context context2;
+	protected LayoutInflater inflater2;
+	protected Handler handler;
+	
+	public ContextAdapter(Context context, List<T> objects) {
+		super(context, objects);
+		this.context2 = context;
+		this.inflater2 = LayoutInflater.from(context);
+		this.handler = new Handler(Looper.getMainLooper());
+	}
+
+}
