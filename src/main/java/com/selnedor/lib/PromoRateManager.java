@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.selnedor.lib.model.ItemApp;
+import com.selnedor.lib.d.ItemApp;
 import com.selnedor.lib.util.NetworkUtils;
 import com.selnedor.resources.AppResources;
 
@@ -238,7 +238,7 @@ public final class PromoRateManager {
 																askRateKey,
 																false);
 														IntentUtils
-																.openStorePage(context,
+																.openInStore(context,
 																		context.getPackageName());
 														dialog.dismiss();
 													}

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.selnedor.lib.ads.AdsConfigLoader;
-import com.selnedor.lib.model.ItemApp;
+import com.selnedor.lib.d.ItemApp;
 import com.selnedor.lib.util.AppInfo;
 import com.selnedor.lib.util.LoadAppsTask;
 import com.selnedor.lib.util.TaskMessage;

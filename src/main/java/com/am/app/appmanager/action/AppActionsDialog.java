@@ -85,7 +85,7 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 			actions.add(new AppAction(R.id.action_backup_data, actionTitle));
 
 			// appInfo is null when no arguments were passed, and this line then throws.
-			if (appInfo.hasBackup) {
+			if (appInfo.hasDataBackup) {
 				actionTitle = getString(R.string.action_restore_data);
 				actions.add(new AppAction(R.id.action_restore_data, actionTitle));
 			}
@@ -131,7 +131,7 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Also needs appInfo from the arguments; without them this throws NullPointerException.
-		dialog.setTitle(appInfo.name + " " + appInfo.version);
+		dialog.setTitle(appInfo.appName + " " + appInfo.versionName);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		return dialog;
@@ -191,7 +191,7 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("text/plain");
 						shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App Manager Pro");
-						shareIntent.putExtra(Intent.EXTRA_TEXT, sharedApp.name
+						shareIntent.putExtra(Intent.EXTRA_TEXT, sharedApp.appName
 								+ "  \n https://play.google.com/store/apps/details?id=" + sharedApp.packageName);
 						// EXTRA_STREAM receives a resource int, not a Uri.
 						shareIntent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon_appmanager);
@@ -204,7 +204,7 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 				// This id is never added to any action list built in onCreateView.
 				case R.id.action_install: {
 					Intent installIntent = new Intent(Intent.ACTION_VIEW);
-					installIntent.setDataAndType(Uri.fromFile(new File(appInfo.apkPath)),
+					installIntent.setDataAndType(Uri.fromFile(new File(appInfo.sourceDir)),
 							"application/vnd.android.package-archive");
 					startActivity(installIntent);
 					break;

@@ -185,6 +185,22 @@ public final class MenuFragment extends Fragment implements AdapterView.OnItemCl
 		builder.iconId = R.drawable.action_market;
 		item = builder.build();
 		menuItems.add(item);
+
+		builder = new MenuItem2.Builder();
+		builder.menuId = R.id.menu_help;
+		builder.title = getString(R.string.menu_help);
+		builder.highlight = true;
+		builder.iconId = R.drawable.help;
+		item = builder.build();
+		menuItems.add(item);
+
+		builder = new MenuItem2.Builder();
+		builder.menuId = R.id.menu_about;
+		builder.title = getString(R.string.menu_about);
+		builder.highlight = true;
+		builder.iconId = R.drawable.about;
+		item = builder.build();
+		menuItems.add(item);
 	}
 
 
@@ -229,7 +245,7 @@ public final class MenuFragment extends Fragment implements AdapterView.OnItemCl
 
 			@Override
 			public void onClick(View v) {
-				IntentUtils.rateApp(getActivity(), getActivity().getPackageName());
+				IntentUtils.openInStore(getActivity(), getActivity().getPackageName());
 			}
 		});
 
@@ -313,8 +329,7 @@ public final class MenuFragment extends Fragment implements AdapterView.OnItemCl
 			if (host != null){
 			}
 			
-			// Entries with no matching case, such as menu_app and menu_free_app, only update the
-			// selection.
+			// Entries with no matching case, such as menu_app, only update the selection.
 			switch (item.menuId) {
 			case R.id.menu_help:
 				// Nothing dismisses this dialog except its close button or a touch outside it.
@@ -334,6 +349,10 @@ public final class MenuFragment extends Fragment implements AdapterView.OnItemCl
 				break;
 			case R.id.menu_about:
 				startActivity(new Intent(getActivity() ,ActivityAbout.class));
+				break;
+			case R.id.menu_free_app:
+				// Opens the free-app list as the G+ button does.
+				gPlusButton.performClick();
 				break;
 			}
 		}

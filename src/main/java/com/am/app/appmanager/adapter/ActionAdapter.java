@@ -38,7 +38,7 @@ public final class ActionAdapter extends ContextAdapter<AppAction> {
 			holder = (ActionViewHolder) view.getTag();
 		}
 		// Load the data...
-		holder.label.setText(getItem(position).label);
+		holder.label.setText(getItem(position).text);
 		return view;
 	}
 

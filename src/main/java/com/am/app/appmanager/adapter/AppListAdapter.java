@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * App list with per-row checkboxes that drive the selection and row highlight.
  */
-public final class AppListAdapter extends SelectableAdapter<AppInfo>  {
+public final class AppListAdapter extends AppListAdapter2<AppInfo>  {
 
 	private PackageManager packageManager;
 	private AppRepository appManager;
@@ -40,7 +40,7 @@ public final class AppListAdapter extends SelectableAdapter<AppInfo>  {
 	@Override
 	public final void clear() {
 		super.clear();
-		clearSelections();
+		clearSelection();
 		// Emptying the list also resets the home screen's function mode, since no selection
 		// remains.
 		ActivityHome.switchFunctionMode(0);
@@ -64,18 +64,18 @@ public final class AppListAdapter extends SelectableAdapter<AppInfo>  {
 		final AppInfo app = getItem(position);
 		final boolean isActivated = isSelected(position);
 		// The subtitle and info texts are set but kept hidden.
-		holder.subtitle.setText(app.type == 102 ? "Google" : "");
+		holder.subtitle.setText(app.appType == 102 ? "Google" : "");
 		holder.subtitle.setVisibility(View.GONE);
 		holder.info1.setText("package:" + app.packageName);
 		holder.info1.setVisibility(View.GONE);
 		holder.label1.setText("APK");
-		holder.label1.setVisibility(app.hasApkBackup ? View.VISIBLE : View.INVISIBLE);
+		holder.label1.setVisibility(app.backedUp ? View.VISIBLE : View.INVISIBLE);
 		holder.label2.setText("DATA");
 		holder.label2.setVisibility(app.hasDataBackup ? View.VISIBLE : View.INVISIBLE);
 		holder.title.setText(app.appName);
 		// Apps without a version name are shown as "v1.0".
 		final String version = app.versionName == null ? "v1.0" : ("v" + app.versionName);
-		holder.text1.setText(AppUtils.formatSize(app.size) + " | " + version);
+		holder.text1.setText(AppUtils.formatSize(app.apkSize) + " | " + version);
 		final Drawable icon = appManager.getIcon(app.packageName);
 		// Without a cached icon, a recycled row keeps the icon of its previous app.
 		if (icon != null) {

@@ -159,7 +159,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 		// one.
 		cancelLoadTask();
 		refreshing = true;
-		this.adapter.clearItems();
+		this.adapter.clear();
 
 		this.loadTask = new AppLoadTask(this.getActivity(),
 				new TaskCallback() {
@@ -171,7 +171,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 						// filterApps and showAllApps work on the repository list.
 						onRefreshFinished();
 						refreshing = false;
-						adapter.addItems(apps);
+						adapter.addAll(apps);
 						cachedApps.clear();
 						// A copy is taken so that later sorting or filtering of the adapter leaves
 						// the cache intact.
@@ -223,9 +223,9 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 				// Any earlier actions dialog under the same tag is removed before a new one is
 				// shown, so only one is open at a time.
 				if (prev != null) {
-					ft.a(prev);
+					ft.remove(prev);
 				}
-				ft.a();
+				ft.addToBackStack(null);
 				AppActionsDialog.newInstance(
 						app, this.listType).show(ft, "DIALOG_TAG");
 			}
@@ -423,7 +423,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 
 						}
 						// Selection is reset once every selected app has been handled.
-						adapter.resetSelection();
+						adapter.clearSelection();
 					}
 				});
 		builder.setNegativeButton(android.R.string.cancel,
@@ -461,8 +461,8 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 	public final void showAllApps() {
 
 		if (cachedApps != null && cachedApps.size() > 0) {
-			this.adapter.clearItems();
-			this.adapter.addItems(cachedApps);
+			this.adapter.clear();
+			this.adapter.addAll(cachedApps);
 			this.adapter.notifyDataSetChanged();
 		} else {
 			refresh();
@@ -740,6 +740,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 							.equalsIgnoreCase(packageName)) {
 						installedApps.remove(app);
 						adapter.notifyDataSetChanged();
+						break;
 					}
 				}
 			}
@@ -755,6 +756,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 					if (app.uid == uid) {
 						installedApps.remove(app);
 						adapter.notifyDataSetChanged();
+						break;
 					}
 				}
 			}
@@ -783,8 +785,8 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 				sortedList.add(installedApps.get(i));
 			}
 			Collections.sort(sortedList, comparator);
-			this.adapter.clearItems();
-			this.adapter.addItems(sortedList);
+			this.adapter.clear();
+			this.adapter.addAll(sortedList);
 			this.adapter.notifyDataSetChanged();
 		} else {
 			DebugLog.logDebug("Sort app list Faied, list empty");
@@ -802,8 +804,8 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 						filteredList.add(cachedApps.get(i));
 					}
 				}
-				this.adapter.clearItems();
-				this.adapter.addItems(filteredList);
+				this.adapter.clear();
+				this.adapter.addAll(filteredList);
 				this.adapter.notifyDataSetChanged();
 
 			} else if(insertText.length() == 0){

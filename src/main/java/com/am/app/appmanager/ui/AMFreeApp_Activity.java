@@ -82,7 +82,7 @@ public class AMFreeApp_Activity extends Activity {
 				List<ItemApp> others = new ArrayList<>();
 				for (int i = 0; i < apps.size(); i++) {
 					// Stable split: for types [A,B,A] and appType "A" the result is [A1,A2,B].
-					if (apps.get(i).appType.equalsIgnoreCase(appType)) {
+					if (apps.get(i).type.equalsIgnoreCase(appType)) {
 						ordered.add(apps.get(i));
 					} else {
 						others.add(apps.get(i));

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -85,7 +86,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
     private PackageMonitor packageMonitor;
 
     RelativeLayout splashLayout;
-    android.support.v4.app.a_2 drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     InterstitialAdManager interstitialAd;
 
 	String language = "en";
@@ -222,16 +223,16 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 	    // load fragment and showing in container (view)
 	    appListFragment = AppListFragment.newInstance(
 	            filterFlags);
-	    getSupportFragmentManager().a()
-	            .a(R.id.container, appListFragment).c();
+	    getSupportFragmentManager().beginTransaction()
+	            .add(R.id.container, appListFragment).commit();
 
 	    
 	    
 	    
 	    // Menu Function button
 	    drawerFragment = new MenuFragment();
-	    getSupportFragmentManager().a()
-	            .a(R.id.left_drawer, drawerFragment).c();
+	    getSupportFragmentManager().beginTransaction()
+	            .add(R.id.left_drawer, drawerFragment).commit();
 
 	    totalFunctionsLayout = (LinearLayout) findViewById(R.id.layout_main_function_total);
 	    selectedFunctionsLayout = (LinearLayout) findViewById(R.id.layout_main_function_app_selected);
@@ -496,12 +497,12 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 		}, TIME_DELAY_SPLASH);
 
 	    // create toggle button
-        drawerToggle = new android.support.v4.app.a_2(
-                this, drawerLayout) {
+        drawerToggle = new ActionBarDrawerToggle(
+                this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
 
             @SuppressLint("NewApi")
 			@Override
-            public void c() {
+            public void onDrawerClosed(View drawerView) {
                 // Both drawer callbacks rebuild the options menu so its items match the drawer
                 // state.
                 invalidateOptionsMenu();
@@ -509,7 +510,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 
             @SuppressLint("NewApi")
             @Override
-            public void b() {
+            public void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu();
             }
             
@@ -520,7 +521,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
         
@@ -590,7 +591,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
                     .isVisible())) {
                 AppContext.logVerbose("refresh()");
                 // refresh fragment content
-                (appListFragment).refresh2();
+                (appListFragment).refresh();
             }
 			return true;
 		case R.id.menu_settings:
@@ -621,7 +622,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
             filterFlags = flags;
             ((AppListFragment) appListFragment)
                     .setListType(filterFlags);
-            appListFragment.refresh2();
+            appListFragment.refresh();
         }
 	}
 

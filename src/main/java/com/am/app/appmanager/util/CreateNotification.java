@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.am.app.appbackup.R;
@@ -36,14 +36,13 @@ public class CreateNotification extends Activity {
 			
 
 			if (Build.VERSION.SDK_INT >= 11) {
-				o.d builder = new o.d(this);
-				builder.r.icon = R.drawable.icon_appmanager;
-				builder.b = context.getResources().getString(R.string.notification_title);
-				builder.c = notificationText;
-				builder.d = contentIntent;
-				// clear the auto-cancel flag
-				builder.r.flags &= ~0x10;
-				notification = o.a().a(builder);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+						.setSmallIcon(R.drawable.icon_appmanager)
+						.setContentTitle(context.getResources().getString(R.string.notification_title))
+						.setContentText(notificationText)
+						.setContentIntent(contentIntent)
+						.setAutoCancel(false);
+				notification = builder.build();
 				notification.when = System.currentTimeMillis();	
 				if (Build.VERSION.SDK_INT < 14) {
 					// Below API 14 the timestamp is replaced by a large negative value, so this
@@ -56,7 +55,7 @@ public class CreateNotification extends Activity {
 				notification.icon = R.drawable.icon_appmanager;
 				notification.tickerText = (CharSequence) context.getText(R.string.notification_title);
 				notification.when = System.currentTimeMillis();
-				notification.setLatestEventInfo(context, notification.tickerText, notificationText, contentIntent);
+				notification.contentIntent = contentIntent;
 			}
 
 			// Assignment replaces every earlier flag, including the builder's, leaving only

@@ -1,0 +1,10 @@
+package com.selnedor.lib.util;
+
+public final class TaskMessage {
+
+	public final byte type;
+
+	public TaskMessage(byte type) {
+		this.type = type;
+	}
+}
