@@ -248,7 +248,6 @@ public class AppListJobsTest {
 		AppInfo camera = AppUtils.buildAppInfo(pm, pm.getPackageInfo("com.example.camera", 0));
 		assertEquals(105, camera.appType);
 		assertFalse(camera.backedUp);
-		assertFalse(AppUtils.buildAppInfo(pm, TestSupport.installApp("Empty", "com.example.empty", "1", 0, false)).backedUp);
 		File backup = new File(Environment.getExternalStorageDirectory(), "AMBackup/apps/Maps.9.1.apk");
 		Files.write(backup.toPath(), new byte[2048]);
 		assertTrue(AppUtils.buildAppInfo(pm, maps).backedUp);

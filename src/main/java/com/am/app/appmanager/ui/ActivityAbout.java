@@ -49,7 +49,7 @@ public class ActivityAbout extends Activity {
 
 				// The shared text is the app name, a blank line, then the store share link for
 				// this package.
-				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().name + "\n\n" + IntentUtils.getShareUrl(getPackageName()));
+				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().loadLabel(getPackageManager()) + "\n\n" + IntentUtils.getShareUrl(getPackageName()));
 				intent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon_appmanager);
 				// A chooser lets the user pick the target app each time instead of a saved
 				// default.

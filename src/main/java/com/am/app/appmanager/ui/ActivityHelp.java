@@ -61,7 +61,7 @@ public class ActivityHelp extends Activity {
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
 
-				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().name + "\n\n" + IntentUtils.getShareUrl(getPackageName()));
+				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().loadLabel(getPackageManager()) + "\n\n" + IntentUtils.getShareUrl(getPackageName()));
 				// Passes a drawable resource id as the stream extra, alongside the text share.
 				intent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon_appmanager);
 				startActivity(Intent.createChooser(intent, "Sharing to your Friends"));
