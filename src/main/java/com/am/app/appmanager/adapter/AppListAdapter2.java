@@ -17,7 +17,6 @@ public abstract class AppListAdapter2<T> extends ContextAdapter<T> {
 
 	private final SparseBooleanArray selected = new SparseBooleanArray();
 	private AppSelectionListener selectionListener;
-	private boolean selectionMode;
 
 	public AppListAdapter2(Context context, List<T> objects) {
 		super(context, objects);
@@ -27,8 +26,11 @@ public abstract class AppListAdapter2<T> extends ContextAdapter<T> {
 		this.selectionListener = listener;
 	}
 
+	/** Leaving selection mode drops the selection. */
 	public void setSelectionMode(boolean selectionMode) {
-		this.selectionMode = selectionMode;
+		if (!selectionMode) {
+			clearSelection();
+		}
 	}
 
 	public boolean isSelected(int position) {
