@@ -62,9 +62,7 @@ public abstract class AppListAdapter2<T> extends ContextAdapter<T> {
 	public List<T> getSelectedItems() {
 		List<T> items = new ArrayList<T>();
 		for (int i = 0; i < selected.size(); i++) {
-			if (selected.keyAt(i) < getCount()) {
-				items.add(getItem(selected.keyAt(i)));
-			}
+			items.add(getItem(selected.keyAt(i)));
 		}
 		return items;
 	}
