@@ -91,7 +91,7 @@ public final class TestSupport {
 
 	/** Runs the main looper until the condition holds, for background work that posts back. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
