@@ -6,10 +6,8 @@ package com.selnedor.lib.util;
 public final class AppInfo {
 
 	public final String packageName;
-	public final String appName;
 
-	public AppInfo(String packageName, String appName) {
+	public AppInfo(String packageName) {
 		this.packageName = packageName;
-		this.appName = appName;
 	}
 }

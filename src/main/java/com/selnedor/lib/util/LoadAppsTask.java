@@ -30,8 +30,7 @@ public final class LoadAppsTask extends AsyncTask<TaskMessage, Void, List<AppInf
 		try {
 			List<AppInfo> apps = new ArrayList<AppInfo>();
 			for (PackageInfo info : packageManager.getInstalledPackages(0)) {
-				apps.add(new AppInfo(info.packageName,
-						String.valueOf(packageManager.getApplicationLabel(info.applicationInfo))));
+				apps.add(new AppInfo(info.packageName));
 			}
 			return apps;
 		} catch (Exception e) {
