@@ -14,13 +14,14 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Static helpers that turn app-list and ads-config XML into objects. Every parser keeps the text
- * of the most recent TEXT event and assigns it when a field's end tag arrives, so tags are matched
- * case-insensitively and only on their end tag.
+ * of the current element, emptied at each start tag, and assigns it when a field's end tag arrives,
+ * so tags are matched case-insensitively and only on their end tag.
  */
 public final class AppListParser
 {
@@ -38,8 +39,7 @@ public final class AppListParser
 		BufferedReader reader = null;
 		try
 		{
-			// Holds the latest text node. An empty element like <name/> has no TEXT event, so the
-			// field takes the previous element's text instead of an empty string.
+			// Holds the current element's text; an empty element like <name/> leaves it empty.
 			String text = "";
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
@@ -54,6 +54,7 @@ public final class AppListParser
 				switch (eventType)
 				{
 				case XmlPullParser.START_TAG:
+					text = "";
 					// A field tag that appears before the first app element leaves currentApp
 					// null, and the NullPointerException at its end tag aborts the whole parse.
 					if (tag.equalsIgnoreCase("app"))
@@ -170,7 +171,10 @@ public final class AppListParser
 			// A missing or empty file gives an empty list rather than an exception. available() of
 			// zero is treated as empty.
 			if (fis == null || fis.available() <= 0)
+			{
+				IOUtils.closeQuietly(fis);
 				return newAppList;
+			}
 			// No charset is given here, so the platform default decodes the file. downloadToStream
 			// writes it as UTF-8.
 			reader = new BufferedReader(new InputStreamReader(fis));
@@ -187,6 +191,7 @@ public final class AppListParser
 					switch (eventType)
 					{
 					case XmlPullParser.START_TAG:
+						text = "";
 						if (tag.equalsIgnoreCase("app"))
 						{
 							currentApp = new ItemApp();
@@ -262,6 +267,10 @@ public final class AppListParser
 		{
 			ex.printStackTrace();
 		}
+		finally
+		{
+			IOUtils.closeQuietly(reader);
+		}
 
 		return newAppList;
 	}
@@ -291,7 +300,10 @@ public final class AppListParser
 				e.printStackTrace();
 			}
 			if (fis == null || fis.available() <= 0)
+			{
+				IOUtils.closeQuietly(fis);
 				return currentApp;
+			}
 			reader = new BufferedReader(new InputStreamReader(fis));
 
 			xpp.setInput(reader);
@@ -302,6 +314,7 @@ public final class AppListParser
 				switch (eventType)
 				{
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (tag.equalsIgnoreCase("app"))
 					{
 						currentApp = new ItemApp();
@@ -314,8 +327,6 @@ public final class AppListParser
 					if (tag.equalsIgnoreCase("app"))
 					{
 						SsaLog.logDebugWithTag("Test", "Parse parseNewApp completed");
-						// Returning early skips reader.close() below, so the file stays open on
-						// this path.
 						return currentApp;
 					}
 					else if (tag.equalsIgnoreCase("des"))
@@ -349,6 +360,10 @@ public final class AppListParser
 			// Unlike the list loaders, a parse error discards the partially filled app.
 			currentApp = null;
 		}
+		finally
+		{
+			IOUtils.closeQuietly(reader);
+		}
 
 		return currentApp;
 	}
@@ -380,6 +395,7 @@ public final class AppListParser
 				switch (eventType)
 				{
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (tag.equalsIgnoreCase("app"))
 					{
 						thisApp = new AppLink();
@@ -454,6 +470,7 @@ public final class AppListParser
 				switch (eventType)
 				{
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (tag.equalsIgnoreCase("app"))
 					{
 						currentAds = new AdsSettings();

@@ -12,6 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.apache.commons.io.ByteOrderMark;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.input.BOMInputStream;
 
 /**
@@ -90,6 +91,7 @@ public final class NetworkFetcher
 		catch (IOException e)
 		{
 			Log.d(TAG, "Error: " + e);
+			IOUtils.closeQuietly(fileOutputStream);
 		}
 		return false;
 	}
@@ -103,8 +105,7 @@ public final class NetworkFetcher
 		@Override
 		protected final void onPostExecute(Object result)
 		{
-			// A null result skips the callback. A failed download gives "" rather than null, so
-			// the listener is still called with an empty string.
+			// A null result, which a failed download gives, skips the callback.
 			String resultStr = (String) result;
 			if (resultStr != null)
 				try
@@ -157,8 +158,13 @@ public final class NetworkFetcher
 			}
 			catch (Exception e)
 			{
-				// The exception is discarded, and whatever was read before the error is returned.
+				// Whatever was read before the error is dropped, so the listener is not called.
 				e.toString();
+				str = null;
+			}
+			finally
+			{
+				IOUtils.closeQuietly(bufferedReader);
 			}
 			return str;
 		}

@@ -35,8 +35,7 @@ final public class SsaService {
 	private static String language = Locale.getDefault().getLanguage();
 	private static Prefs prefs = null;
 	/**
-	 * A single Calendar made at class load; its day of year does not advance if the process runs
-	 * past midnight.
+	 * Made anew at each daily check, so its day of year advances if the process runs past midnight.
 	 */
 	private static Calendar calendar = Calendar.getInstance();
 	public static void init(Context context) {
@@ -64,7 +63,7 @@ final public class SsaService {
 		
 		PromoRateManager.loadPromoApps();
 	}
-	public static boolean adsReady;
+	public static volatile boolean adsReady;
 	/**
 	 * Counts app opens and downloads exit-ad data at most once per day; returns whether ads are
 	 * considered ready.
@@ -85,8 +84,9 @@ final public class SsaService {
 		AdsConfigLoader acl = new AdsConfigLoader();
 		acl.load(appContext);
 		
-		// The day is recorded right after starting the thread, so a failed download is not retried
-		// until the next day.
+		calendar = Calendar.getInstance();
+		// The day is recorded by the thread once the popup ads are downloaded, so a failed download
+		// is retried at the next call.
 		if (prefs.getInt(SsaKeys.KEY_LAST_UPDATE_EXIT_APP) != calendar
 				.get(Calendar.DAY_OF_YEAR)) {
 			SsaLog.logDebug("start initExitAds");
@@ -98,14 +98,14 @@ final public class SsaService {
 						// the value returned below is usually the earlier one.
 						adsReady = NetworkFetcher.downloadToStream(popupAdsUrl, appContext.openFileOutput(NetworkFetcher.filePopupAdsFileName, 0));
 						NetworkFetcher.downloadToStream(appListUrl, appContext.openFileOutput(NetworkFetcher.appListFileName, 0));
+						if (adsReady)
+							prefs.putInt(SsaKeys.KEY_LAST_UPDATE_EXIT_APP,
+									calendar.get(Calendar.DAY_OF_YEAR));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
 				}
 			}).start();
-
-			prefs.putInt(SsaKeys.KEY_LAST_UPDATE_EXIT_APP,
-					calendar.get(Calendar.DAY_OF_YEAR));
 			
 		} else
 			adsReady = true;
@@ -130,6 +130,7 @@ final public class SsaService {
 					if (appContext != null)
 						prefs = new Prefs(appContext);
 				}
+				calendar = Calendar.getInstance();
 
 				if (prefs.getInt(SsaKeys.KEY_LAST_NEW_VERSION) != calendar
 						.get(Calendar.DAY_OF_YEAR)) {
@@ -160,7 +161,7 @@ final public class SsaService {
 												: exitAds.des;
 												// The dialog is built on the stored context; a
 												// non-Activity context may be unable to show it, and
-												// the exception is swallowed below.
+												// the exception is reported below.
 												AlertDialog.Builder builder = new AlertDialog.Builder(
 														appContext);
 												builder.setTitle(AppResources.Strings.str_update);
@@ -205,7 +206,7 @@ final public class SsaService {
 												builder.show();
 									}
 								} catch (Exception e) {
-									e.toString();
+									e.printStackTrace();
 								}
 								
 							}

@@ -245,6 +245,13 @@ public class PromotionJobsTest {
 		AdsSettings settings = AppListParser.parseAdsConfig("<apps><app><BANNERCONFIG>1</BANNERCONFIG><admobinter>first</admobinter></app>"
 				+ "<app><bannerConfig>0</bannerConfig><admobInter>second</admobInter></app></apps>");
 		assertEquals("1 first", settings.bannerConfig + " " + settings.admobInter);
+
+		write(new File(application.getFilesDir(), "new_app.xml"), "<apps><app><des>New</des><playPackage>p.new</playPackage></app></apps>");
+		int openFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			assertEquals("p.new", AppListParser.loadNewAppFromFile(application, "new_app.xml").playPackage);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < openFiles + 10);
 	}
 
 	private AMFreeApp_Activity startFreeApps(String type) {
