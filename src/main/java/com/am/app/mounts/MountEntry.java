@@ -2,11 +2,11 @@ package com.am.app.mounts;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * One line of the mounts table; options is the comma-separated field turned into an unordered set.
+ * One line of the mounts table; options is the comma-separated field turned into a set in line order.
  */
 public final class MountEntry {
 
@@ -19,9 +19,8 @@ public final class MountEntry {
 		this.device = device;
 		this.mountPoint = mountPoint;
 		this.type = type;
-		// A HashSet keeps no order, so the first option seen by callers is not the first one in
-		// the line.
-		this.options = new HashSet<String>(Arrays.asList(options.split(",")));
+		// Kept in line order, so the first option seen by callers is the first one in the line.
+		this.options = new LinkedHashSet<String>(Arrays.asList(options.split(",")));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.am.app.appbackup.R;
 import com.am.app.appmanager.adapter.ContextAdapter;
+import com.am.app.appmanager.applist.AppListFragment;
 import com.am.app.appmanager.model.AppInfo;
 import com.am.app.appmanager.ui.ActivityHome;
 import com.am.app.appmanager.util.AppUtils;
@@ -167,7 +169,7 @@ public class AppListJobsTest {
 	}
 
 	@Test
-	public void longPressOrCheckboxSelectsAndMenuOrSelectAllDeselects() throws Exception {
+	public void longPressOrCheckboxSelectsMenuDeselectsAndSelectAllSelectsEveryRow() throws Exception {
 		start();
 		View totalBar = home.findViewById(R.id.layout_main_function_total);
 		View selectedBar = home.findViewById(R.id.layout_main_function_app_selected);
@@ -182,18 +184,22 @@ public class AppListJobsTest {
 		list.getChildAt(2).findViewById(R.id.checkbox).performClick();
 		assertTrue(screenTexts().contains("1 selected"));
 		home.findViewById(R.id.menu_mode_select_all).performClick();
-		assertFalse(screenTexts().contains("1 selected"));
-		assertTrue(totalBar.isShown() && !selectedBar.isShown());
+		assertTrue(screenTexts().contains(list.getCount() + " selected"));
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+		assertTrue(selectedBar.isShown() && !totalBar.isShown());
 	}
 
 	@Test
-	public void packageRemovedBroadcastsDropAppsFromList() throws Exception {
+	public void packageRemovedBroadcastsAndRemovedUidDropAppsFromList() throws Exception {
+		TestSupport.installApp("Camera", "com.example.camera", "2.1", 3 * 1024 * 1024, false).applicationInfo.uid = 10001;
 		start();
 		for (String packageName : new String[] { "com.example.notes", "com.example.weather" }) {
 			RuntimeEnvironment.getApplication().sendBroadcast(
 					new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
 		}
 		assertEquals(Arrays.asList("Camera"), shownApps());
+		((AppListFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).onUidRemoved(10001);
+		assertEquals(Arrays.asList(), shownApps());
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.am.app.appbackup.R;
 import com.am.app.appmanager.action.AppAction;
+import com.am.app.appmanager.action.AppActionsDialog;
+import com.am.app.appmanager.model.AppInfo;
 import com.am.app.appmanager.ui.ActivityAbout;
 import com.am.app.appmanager.ui.ActivityHome;
 
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Batch backup, share and uninstall of selected apps, and the actions dialog of one app (J7-J11). */
@@ -111,7 +114,7 @@ public class BackupJobsTest {
 	}
 
 	@Test
-	public void uninstallsSelectedUserAppsAndWarnsForSystemApps() throws Exception {
+	public void uninstallsSelectedUserAppsWarnsForSystemAppsAndOpensStorePages() throws Exception {
 		select("Camera", "Notes");
 		TestSupport.installApp("Notes", "com.example.notes", "1.0.4", 4000, true);
 		home.findViewById(R.id.IBFunAppUninstall).performClick();
@@ -122,10 +125,14 @@ public class BackupJobsTest {
 		assertEquals(app.getString(R.string.alert_system_app),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		select("Camera");
+		select("Camera", "Notes");
 		home.findViewById(R.id.IBFunAppViewOnGP).performClick();
-		confirm();
-		assertEquals("package:com.example.camera", started(Intent.ACTION_DELETE).get(0).getDataString());
+		List<String> pages = new ArrayList<String>();
+		for (Intent intent : started(Intent.ACTION_VIEW)) {
+			pages.add(intent.getDataString());
+		}
+		Collections.sort(pages);
+		assertEquals(Arrays.asList("market://details?id=com.example.camera", "market://details?id=com.example.notes"), pages);
 	}
 
 	@Test
@@ -145,6 +152,15 @@ public class BackupJobsTest {
 		Intent chooser = started(Intent.ACTION_CHOOSER).get(0);
 		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
 				.contains("https://play.google.com/store/apps/details?id=com.example.camera"));
+
+		AppInfo camera = (AppInfo) list.getItemAtPosition(list.getPositionForView(row("Camera")));
+		AppActionsDialog.newInstance(camera, 2).show(home.getSupportFragmentManager(), "DIALOG_TAG");
+		pickAction(R.string.action_clear_data);
+		assertEquals("package:com.example.camera",
+				started(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).get(0).getDataString());
+		AppActionsDialog.newInstance(camera, 2).show(home.getSupportFragmentManager(), "DIALOG_TAG");
+		pickAction(R.string.action_uninstall_system);
+		assertEquals("package:com.example.camera", started(Intent.ACTION_DELETE).get(0).getDataString());
 	}
 
 	@Test
@@ -252,6 +268,11 @@ public class BackupJobsTest {
 		int position = list.getPositionForView(row);
 		ShadowToast.reset();
 		list.performItemClick(row, position, position);
+		return pickAction(action);
+	}
+
+	/** Taps the action of that title in the open actions dialog; returns the dialog's texts. */
+	private List<String> pickAction(int action) {
 		TestSupport.idle(20);
 		DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG");
 		List<String> texts = TestSupport.texts(dialog.getDialog().getWindow().getDecorView());

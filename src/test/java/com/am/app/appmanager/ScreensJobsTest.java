@@ -55,7 +55,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Settings, notification shortcut, drawer, task manager, device info, about/help, library calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,15 +231,16 @@ public class ScreensJobsTest {
 	}
 
 	@Test
-	public void mountOptionsComeFromFirstMatchingMount() throws Exception {
-		String rootOptions = null;
+	public void mountOptionsAreTheFirstOptionOfTheDeepestMount() throws Exception {
+		Map<String, String> firstOptions = new HashMap<String, String>();
 		for (String line : Files.readAllLines(Paths.get("/proc/mounts"))) {
 			String[] fields = line.split(" ");
-			if (rootOptions == null && fields[1].equals("/")) {
-				rootOptions = fields[3];
-			}
+			firstOptions.put(fields[1], fields[3].split(",")[0]);
 		}
-		assertTrue(Arrays.asList(rootOptions.split(",")).contains(MountReader.findMountOptions("/")));
+		for (Map.Entry<String, String> mount : firstOptions.entrySet()) {
+			assertEquals(mount.getKey(), mount.getValue(), MountReader.findMountOptions(mount.getKey()));
+		}
+		assertEquals(firstOptions.get("/proc"), MountReader.findMountOptions("/proc/self"));
 		try {
 			MountReader.findMountOptions("no-mount-here");
 			throw new AssertionError("a path no mount matches gave options");

@@ -31,8 +31,8 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 		AdapterView.OnItemClickListener, TaskExecutor.Callback {
 
 	/**
-	 * Static and overwritten by each dialog's onCreate, so it holds the activity of the most
-	 * recently created instance.
+	 * Static and overwritten by each dialog's onCreate with the application context of its
+	 * activity.
 	 */
 	public static Context hostContext;
 
@@ -55,8 +55,8 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 			actionType = args.getInt("extra_type", 0);
 		}
 
-		// The activity is kept in a static field after this dialog ends.
-		hostContext = getActivity();
+		// The application context, not the activity, outlives this dialog in the static field.
+		hostContext = getActivity().getApplicationContext();
 	}
 
 	private ListView listView;
@@ -193,8 +193,8 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 						shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App Manager Pro");
 						shareIntent.putExtra(Intent.EXTRA_TEXT, sharedApp.appName
 								+ "  \n https://play.google.com/store/apps/details?id=" + sharedApp.packageName);
-						// EXTRA_STREAM receives a resource int, not a Uri.
-						shareIntent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon_appmanager);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://"
+								+ getActivity().getPackageName() + "/" + R.drawable.icon_appmanager));
 						startActivity(Intent.createChooser(shareIntent, "Sharing App Link to your Friends via"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -248,6 +248,11 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 					}
 					break;
 				}
+				case R.id.action_uninstall_system:
+					startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appInfo.packageName)));
+					break;
+				// Data is cleared on the app's settings page.
+				case R.id.action_clear_data:
 				case R.id.action_view_appsetting: {
 					// Works for any installed package, including system apps, so it is offered for
 					// both action types.

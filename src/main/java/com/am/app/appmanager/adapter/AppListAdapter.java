@@ -77,9 +77,11 @@ public final class AppListAdapter extends AppListAdapter2<AppInfo>  {
 		final String version = app.versionName == null ? "v1.0" : ("v" + app.versionName);
 		holder.text1.setText(AppUtils.formatSize(app.apkSize) + " | " + version);
 		final Drawable icon = appManager.getIcon(app.packageName);
-		// Without a cached icon, a recycled row keeps the icon of its previous app.
+		// Without a cached icon the row shows the default app icon, not a recycled row's previous one.
 		if (icon != null) {
 			holder.icon.setImageDrawable(icon);
+		} else {
+			holder.icon.setImageResource(android.R.drawable.sym_def_app_icon);
 		}
 		// External storage is checked before /data/app; paths matching neither hide the location
 		// icon.

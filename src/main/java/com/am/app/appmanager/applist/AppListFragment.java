@@ -38,6 +38,7 @@ import com.am.app.appmanager.task.TaskMessage;
 import com.am.app.appmanager.ui.ActivityHome;
 import com.am.app.appmanager.util.AppUtils;
 import com.am.app.appmanager.util.DebugLog;
+import com.selnedor.lib.IntentUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -333,8 +334,8 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 												R.string.share_title));
 								intent.putExtra(Intent.EXTRA_TEXT,
 										apps_content);
-								intent.putExtra(Intent.EXTRA_STREAM,
-										R.drawable.icon_appmanager);
+								intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://"
+										+ getActivity().getPackageName() + "/" + R.drawable.icon_appmanager));
 								startActivity(Intent.createChooser(
 										intent,
 										getResources().getString(
@@ -446,6 +447,14 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 		}
 	}
 
+	/** Opens the store page of each selected app. */
+	public final void viewSelectedOnStore() {
+		List<AppInfo> apps = this.adapter.getSelectedItems();
+		for (int i = 0; i < apps.size(); i++) {
+			IntentUtils.openInStore(getActivity(), apps.get(i).packageName);
+		}
+	}
+
 	/**
 	 * The selection is cleared before showActionMode, so updateActionMode sees zero items and ends
 	 * action mode.
@@ -481,7 +490,11 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 		public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			switch (item.getItemId()) {
 			case R.id.menu_mode_select_all:
-				fragment.clearSelection();
+				for (int i = 0; i < fragment.adapter.getCount(); i++) {
+					fragment.adapter.setSelected(i, true);
+				}
+				fragment.adapter.notifyDataSetChanged();
+				fragment.updateActionMode();
 				break;
 			case R.id.menu_mode_backup_app: {
 				List<AppInfo> apps = fragment.adapter
@@ -572,8 +585,6 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 						DebugLog.logDebug("startBackup totalCount="
 								+ totalCount + " backupData=" + backupData);
 
-						backupRunning = true;
-
 						TaskCallback taskCallback = new TaskCallback() {
 							@Override
 							public void onTaskProgress(Object result) {
@@ -621,7 +632,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 								builder
 										.setTitle(backupData
 												? R.string.dialog_backup_complete_data_title
-												: R.string.dialog_backup_all_apk_title);
+												: R.string.dialog_backup_complete_apk_title);
 								builder.setMessage(msg);
 								builder
 										.setNeutralButton(
@@ -667,6 +678,8 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 									getActivity(), taskCallback);
 							apkBackupTask.start(apps);
 						}
+						// Set after the cancel above, which clears it; the task reports back later.
+						backupRunning = true;
 						
 						// Finish action mode.
 						if (null != actionMode) {

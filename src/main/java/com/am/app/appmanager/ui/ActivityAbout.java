@@ -2,6 +2,7 @@ package com.am.app.appmanager.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,7 +51,7 @@ public class ActivityAbout extends Activity {
 				// The shared text is the app name, a blank line, then the store share link for
 				// this package.
 				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().loadLabel(getPackageManager()) + "\n\n" + IntentUtils.getShareUrl(getPackageName()));
-				intent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon_appmanager);
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.icon_appmanager));
 				// A chooser lets the user pick the target app each time instead of a saved
 				// default.
 				startActivity(Intent.createChooser(intent, "Sharing to your Friends"));

@@ -2,6 +2,7 @@ package com.am.app.appmanager.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -62,8 +63,8 @@ public class ActivityHelp extends Activity {
 				intent.setType("text/plain");
 
 				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().loadLabel(getPackageManager()) + "\n\n" + IntentUtils.getShareUrl(getPackageName()));
-				// Passes a drawable resource id as the stream extra, alongside the text share.
-				intent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon_appmanager);
+				// Passes the app icon's resource link as the stream extra, alongside the text share.
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.icon_appmanager));
 				startActivity(Intent.createChooser(intent, "Sharing to your Friends"));
 			}
 		});

@@ -470,7 +470,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 
 	    viewOnPlayButton.setOnClickListener(new OnClickListener() {
 	    	public void onClick(View v) {
-	    		((AppListFragment) appListFragment).uninstallSelected();
+	    		((AppListFragment) appListFragment).viewSelectedOnStore();
 	    	}
 	    });
 	    // End `Fun` button
@@ -639,6 +639,13 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 
         // The shared repository is released when this activity is destroyed.
         AppRepository.getInstance().release();
+
+        // The static bars are dropped with the activity that holds them, so they don't keep it alive.
+        if (totalFunctionsLayout != null && totalFunctionsLayout.getContext() == this) {
+            totalFunctionsLayout = null;
+            selectedFunctionsLayout = null;
+            searchLayout = null;
+        }
     }
 
 	@Override

@@ -110,12 +110,11 @@ public final class AppUtils {
 	 * Unlike FileCopier.copyFile, failures are swallowed and reported as false.
 	 */
 	public static boolean copyFile(File src, File dst) {
-		try {	
-			FileChannel inChannel = new FileInputStream(src).getChannel();
-		    FileChannel outChannel = new FileOutputStream(dst).getChannel();
-			inChannel.transferTo(0, inChannel.size(), outChannel);
-			inChannel.close();
-		    outChannel.close();
+		try (FileChannel inChannel = new FileInputStream(src).getChannel();
+				FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
+			for (long done = 0, size = inChannel.size(), moved = 1; done < size && moved > 0; done += moved) {
+				moved = inChannel.transferTo(done, size - done, outChannel);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -14,16 +14,17 @@ public final class FileCopier {
 	public static final SimpleDateFormat fileNameFormat = new SimpleDateFormat("'fanfou'_yyyyMMdd_HHmmss.'jpg'");
 
 	/**
-	 * Always returns true; open or transfer failures surface as IOException, and the channels stay
-	 * open when the transfer throws.
+	 * Always returns true; open or transfer failures surface as IOException, and the channels are
+	 * closed in every case.
 	 */
 	public static boolean copyFile(File src, File dst) throws IOException {
-	    FileChannel inChannel = new FileInputStream(src).getChannel();
-	    FileChannel outChannel = new FileOutputStream(dst).getChannel();
-	    // Copies in a single transferTo call, which may move fewer bytes than the file size.
-	    inChannel.transferTo(0, inChannel.size(), outChannel);
-		inChannel.close();
-	    outChannel.close();
+	    try (FileChannel inChannel = new FileInputStream(src).getChannel();
+	    		FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
+	    	// transferTo may move fewer bytes than asked, so it repeats until the file is copied.
+	    	for (long done = 0, size = inChannel.size(), moved = 1; done < size && moved > 0; done += moved) {
+	    		moved = inChannel.transferTo(done, size - done, outChannel);
+	    	}
+	    }
 	    return true;
 	}
 }

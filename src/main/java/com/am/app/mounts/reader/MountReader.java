@@ -40,19 +40,24 @@ public final class MountReader {
     }
     
     /**
-     * Returns an option of the first entry whose mount point is contained anywhere in dir; because
-     * of this substring test, root "/" matches every absolute path.
+     * Returns the first option of the deepest mount holding dir; of entries on the same mount point
+     * the last, which hides the others, wins.
      */
     public static String findMountOptions(final String dir) throws Exception {
     	final List<MountEntry> mountEntries = readMounts();
     	if (mountEntries == null) {
     		throw new Exception();
     	}
+    	MountEntry found = null;
     	for (MountEntry entry : mountEntries) {
-    		if (dir.contains(entry.mountPoint.getAbsolutePath())) {
-    			// Set order is arbitrary, so which option comes back is not fixed.
-    			return (String) entry.options.toArray()[0];
+    		String mountPoint = entry.mountPoint.getAbsolutePath();
+    		if ((dir.equals(mountPoint) || dir.startsWith(mountPoint.endsWith("/") ? mountPoint : mountPoint + "/"))
+    				&& (found == null || mountPoint.length() >= found.mountPoint.getAbsolutePath().length())) {
+    			found = entry;
     		}
+    	}
+    	if (found != null) {
+    		return (String) found.options.toArray()[0];
     	}
     	throw new Exception();
     }
