@@ -12,10 +12,7 @@ import android.os.Environment;
 import com.am.app.appmanager.model.AppInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FilenameFilter;
-import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,11 +107,8 @@ public final class AppUtils {
 	 * Unlike FileCopier.copyFile, failures are swallowed and reported as false.
 	 */
 	public static boolean copyFile(File src, File dst) {
-		try (FileChannel inChannel = new FileInputStream(src).getChannel();
-				FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
-			for (long done = 0, size = inChannel.size(), moved = 1; done < size && moved > 0; done += moved) {
-				moved = inChannel.transferTo(done, size - done, outChannel);
-			}
+		try {
+			FileCopier.copyFile(src, dst);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
