@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.selnedor.lib.IntentUtils;
 import com.selnedor.lib.d.ItemApp;
 import com.selnedor.resources.AppResources;
@@ -58,7 +58,7 @@ public final class ItemAdapter extends BaseAdapter {
 		((TextView) view.findViewById(AppResources.Id.grid_item_label)).setText(vietnamese ? app.nameVi : app.name);
 		((TextView) view.findViewById(AppResources.Id.grid_item_des)).setText(vietnamese ? app.desVi : app.des);
 		ImageView image = (ImageView) view.findViewById(AppResources.Id.grid_item_image);
-		new ViewQuery(context).target(image).loadImage(app.imageUrl, 0, -1);
+		new AQuery(context).id(image).image(app.imageUrl);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

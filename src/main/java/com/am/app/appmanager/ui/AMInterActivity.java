@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.am.app.appbackup.R;
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.selnedor.lib.Prefs;
 import com.selnedor.lib.SsaKeys;
 import com.selnedor.lib.SsaLog;
@@ -75,7 +75,7 @@ public class AMInterActivity extends Activity {
 		ignoredApps = adHelper.getString(SsaKeys.KEY_NO_DOWNLOAD_POPUP, "");
 
 		// Loading the ads content.
-		ViewQuery aQ = new ViewQuery(this);
+		AQuery aQ = new AQuery(this);
 
 		findViewById(R.id.dialog_ads_confim_close).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -222,10 +222,10 @@ public class AMInterActivity extends Activity {
 			}
 		});
 
-		aQ = (ViewQuery) aQ.target(imageAdsBanner);
+		aQ = aQ.id(imageAdsBanner);
 		// Width 480 is passed for the banner image; adApp.imageUrl is null when no IMAGE extra was
 		// sent.
-		aQ.loadImage(adApp.imageUrl, 480, -1);
+		aQ.image(adApp.imageUrl, true, true, 480, AQuery.INVISIBLE);
 
 	}
 
