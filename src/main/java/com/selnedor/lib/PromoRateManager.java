@@ -171,7 +171,7 @@ public final class PromoRateManager {
 	 * never after the user chose to rate.
 	 */
 	public static void showRateDialog(final Context context, Handler h,
-			final String imgUrl) {
+			final String message) {
 		// Any failure here is swallowed, so a missing preference store or handler never reaches
 		// the caller.
 		try {
@@ -244,11 +244,9 @@ public final class PromoRateManager {
 													}
 												});
 
-								// The message view shows imgUrl as its text, whatever the caller
-								// passes.
 								final TextView tv = ((TextView) dialog
 										.findViewById(AppResources.Id.tv_dialog_rate_smg));
-								tv.setText(imgUrl);
+								tv.setText(message);
 								tv.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {

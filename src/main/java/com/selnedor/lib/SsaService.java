@@ -115,7 +115,7 @@ final public class SsaService {
 	public static List<AppInfo> getAppList() {
 		return ((appList != null && appList.size() > 0) ? appList : null);
 	}
-	static ItemApp exitAds;
+	static ItemApp newVersionApp;
 	/**
 	 * Waits 10 seconds to check once per day, then 20 seconds more before reading the downloaded
 	 * file, leaving time for the download.
@@ -154,11 +154,11 @@ final public class SsaService {
 							@Override
 							public void run() {
 								try {
-									exitAds = AppListParser.loadNewAppFromFile(appContext, NetworkFetcher.newAppVersionFileName);
-									if(exitAds != null){
+									newVersionApp = AppListParser.loadNewAppFromFile(appContext, NetworkFetcher.newAppVersionFileName);
+									if(newVersionApp != null){
 										String msg = language
-												.equalsIgnoreCase("vi") ? exitAds.desVi
-												: exitAds.des;
+												.equalsIgnoreCase("vi") ? newVersionApp.desVi
+												: newVersionApp.des;
 												// The dialog is built on the stored context; a
 												// non-Activity context may be unable to show it, and
 												// the exception is reported below.
@@ -178,7 +178,7 @@ final public class SsaService {
 																					"android.intent.action.VIEW");
 																	intent.setData(Uri
 																			.parse("market://details?id="
-																					+ exitAds.playPackage));
+																					+ newVersionApp.playPackage));
 																	appContext.startActivity(intent);
 																} catch (Exception ex) {
 																	// Falls back to the web store page when no app
@@ -188,7 +188,7 @@ final public class SsaService {
 																					"android.intent.action.VIEW");
 																	intent.setData(Uri
 																			.parse("https://play.google.com/store/apps/details?id="
-																					+ exitAds.playPackage));
+																					+ newVersionApp.playPackage));
 																	appContext.startActivity(intent);
 																}
 																dialog.cancel();

@@ -29,7 +29,7 @@ public final class ActionAdapter extends ContextAdapter<AppAction> {
 		if (view == null) {
 			// Inflated with a null parent, so the layout parameters of the root view are not
 			// applied.
-			view = inflater2.inflate(R.layout.item_action_dialog, null);
+			view = inflater.inflate(R.layout.item_action_dialog, null);
 			holder = new ActionViewHolder();
 			holder.label = (TextView) view.findViewById(R.id.action);
 			view.setTag(holder);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * App list with per-row checkboxes that drive the selection and row highlight.
  */
-public final class AppListAdapter extends AppListAdapter2<AppInfo>  {
+public final class AppListAdapter extends SelectableAdapter<AppInfo>  {
 
 	private PackageManager packageManager;
 	private AppRepository appManager;
@@ -54,7 +54,7 @@ public final class AppListAdapter extends AppListAdapter2<AppInfo>  {
 		 * this is an expensive operation.
 		 */
 		if (view == null) {
-			view = inflater2.inflate(R.layout.item_app_manager, null);
+			view = inflater.inflate(R.layout.item_app_manager, null);
 			holder = new AppViewHolder(view);
 			view.setTag(holder);
 		} else {

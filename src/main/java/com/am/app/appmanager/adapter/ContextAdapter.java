@@ -12,14 +12,14 @@ import java.util.List;
  */
 public abstract class ContextAdapter<T> extends FilterableListAdapter<T> {
 
-	protected Context context2;
-	protected LayoutInflater inflater2;
+	protected Context context;
+	protected LayoutInflater inflater;
 	protected Handler handler;
 	
 	public ContextAdapter(Context context, List<T> objects) {
 		super(context, objects);
-		this.context2 = context;
-		this.inflater2 = LayoutInflater.from(context);
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 		this.handler = new Handler(Looper.getMainLooper());
 	}
 

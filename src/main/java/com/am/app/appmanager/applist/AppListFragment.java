@@ -25,7 +25,7 @@ import com.am.app.appbackup.R;
 import com.am.app.appmanager.AppContext;
 import com.am.app.appmanager.action.AppActionsDialog;
 import com.am.app.appmanager.adapter.AppListAdapter;
-import com.am.app.appmanager.adapter.AppListAdapter2;
+import com.am.app.appmanager.adapter.SelectableAdapter;
 import com.am.app.appmanager.data.AppRepository;
 import com.am.app.appmanager.exception.BackupException;
 import com.am.app.appmanager.listener.PackageChangeListener;
@@ -50,7 +50,7 @@ import java.util.List;
  * 
  */
 public final class AppListFragment extends AppListBaseFragment implements AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, AppListAdapter2.AppSelectionListener, PackageChangeListener {
+		AdapterView.OnItemLongClickListener, SelectableAdapter.AppSelectionListener, PackageChangeListener {
 
 	private int listType;
 	private ActionMode actionMode;
@@ -71,7 +71,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 	private ActionModeCallback actionModeCallback;
 	private ListView listView;
 	// This is app list adapter which get data from {@link installedApps}.
-	AppListAdapter2<AppInfo> adapter;
+	SelectableAdapter<AppInfo> adapter;
 	boolean refreshing;
 
 	private boolean showSystemApps;
@@ -382,12 +382,12 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 							Uri packageURI = Uri.parse("package:"
 									+ apps.get(i).packageName );
 							try {
-								ApplicationInfo localApplicationInfo = getActivity()
+								ApplicationInfo applicationInfo = getActivity()
 										.getPackageManager()
 										.getApplicationInfo(apps.get(i).packageName,
 												0);
 								if (!AppUtils
-										.isSystemApp(localApplicationInfo)) {
+										.isSystemApp(applicationInfo)) {
 									// uninstalling app
 									Intent uninstallIntent = new Intent(
 											Intent.ACTION_DELETE, packageURI);
@@ -414,12 +414,11 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 									AlertDialog alert = builder.create();
 									alert.show();
 								}
-							} catch (PackageManager.NameNotFoundException localNameNotFoundException1) {
+							} catch (PackageManager.NameNotFoundException e) {
 
 								// A package removed since the list was loaded is skipped and the
 								// loop goes on with the rest.
-								localNameNotFoundException1
-										.printStackTrace();
+								e.printStackTrace();
 							}
 
 						}

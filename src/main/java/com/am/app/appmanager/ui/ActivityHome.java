@@ -658,13 +658,13 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 	 * onPackageRemoved()
 	 */
 	@Override
-	public final void onPackageRemoved(String packageName, int operation) {
+	public final void onPackageRemoved(String packageName, int uid) {
     	// Removal events are forwarded only while the list is visible. Any events that arrive
     	// while it is hidden are dropped here.
     	if (appListFragment != null && appListFragment.isVisible() &&
                 appListFragment instanceof PackageChangeListener) {
             ((AppListFragment) appListFragment)
-                    .onPackageRemoved(packageName, operation);
+                    .onPackageRemoved(packageName, uid);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * List adapter whose rows can be selected by position; the listener hears of each change.
  */
-public abstract class AppListAdapter2<T> extends ContextAdapter<T> {
+public abstract class SelectableAdapter<T> extends ContextAdapter<T> {
 
 	public interface AppSelectionListener {
 		void onSelectionChanged();
@@ -18,7 +18,7 @@ public abstract class AppListAdapter2<T> extends ContextAdapter<T> {
 	private final SparseBooleanArray selected = new SparseBooleanArray();
 	private AppSelectionListener selectionListener;
 
-	public AppListAdapter2(Context context, List<T> objects) {
+	public SelectableAdapter(Context context, List<T> objects) {
 		super(context, objects);
 	}
 
