@@ -1,6 +1,7 @@
 package com.selnedor.lib;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 /**
@@ -10,8 +11,8 @@ public final class SsaLog {
 	public static String logTag = "SSA";
 	public static boolean loggingEnabled = true;
 	public static void init(Context context) {
-		// Bit 2 of ApplicationInfo.flags is FLAG_DEBUGGABLE, so release builds log nothing.
-		loggingEnabled = (context.getApplicationInfo().flags & 2) != 0;
+		// Release builds log nothing.
+		loggingEnabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		logTag = context.getApplicationInfo().packageName;
 	}
 	/**

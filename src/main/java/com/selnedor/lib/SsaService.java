@@ -57,7 +57,7 @@ final public class SsaService {
 				loadingApps = true;
 				SsaLog.logDebug("SSAService startLoadAppsTask()");
 				loadAppsTask = new LoadAppsTask(appContext, new LoadAppsCallback());
-				loadAppsTask.executeTask((TaskMessage[])new TaskMessage[] {taskMessage});
+				loadAppsTask.executeTask(new TaskMessage[] {taskMessage});
 			}
 		}, 5000);
 		
@@ -96,8 +96,8 @@ final public class SsaService {
 					try {
 						// On the first run of a day, adsReady is set on the background thread, so
 						// the value returned below is usually the earlier one.
-						adsReady = NetworkFetcher.downloadToStream(popupAdsUrl, appContext.openFileOutput(NetworkFetcher.filePopupAdsFileName, 0));
-						NetworkFetcher.downloadToStream(appListUrl, appContext.openFileOutput(NetworkFetcher.appListFileName, 0));
+						adsReady = NetworkFetcher.downloadToStream(popupAdsUrl, appContext.openFileOutput(NetworkFetcher.filePopupAdsFileName, Context.MODE_PRIVATE));
+						NetworkFetcher.downloadToStream(appListUrl, appContext.openFileOutput(NetworkFetcher.appListFileName, Context.MODE_PRIVATE));
 						if (adsReady)
 							prefs.putInt(SsaKeys.KEY_LAST_UPDATE_EXIT_APP,
 									calendar.get(Calendar.DAY_OF_YEAR));
@@ -142,7 +142,7 @@ final public class SsaService {
 						@Override
 						public void run() {
 							try {
-								NetworkFetcher.downloadToStream(newVersionUrl, appContext.openFileOutput(NetworkFetcher.newAppVersionFileName, 0));
+								NetworkFetcher.downloadToStream(newVersionUrl, appContext.openFileOutput(NetworkFetcher.newAppVersionFileName, Context.MODE_PRIVATE));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
@@ -174,8 +174,7 @@ final public class SsaService {
 																	DialogInterface dialog, int id) {
 																try {
 																	Intent intent =
-																			new Intent(
-																					"android.intent.action.VIEW");
+																			new Intent(Intent.ACTION_VIEW);
 																	intent.setData(Uri
 																			.parse("market://details?id="
 																					+ newVersionApp.playPackage));
@@ -184,8 +183,7 @@ final public class SsaService {
 																	// Falls back to the web store page when no app
 																	// handles the market: scheme.
 																	Intent intent =
-																			new Intent(
-																					"android.intent.action.VIEW");
+																			new Intent(Intent.ACTION_VIEW);
 																	intent.setData(Uri
 																			.parse("https://play.google.com/store/apps/details?id="
 																					+ newVersionApp.playPackage));

@@ -148,7 +148,7 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 			// Dismissed before the action runs; the cases still call getActivity() and
 			// startActivity after this.
 			dismiss();
-			AppAction item = (AppAction) actionAdapter.getItem(position);
+			AppAction item = actionAdapter.getItem(position);
 			if (item != null) {
 				switch (item.actionId) {
 				case R.id.action_launch_app: {
@@ -186,13 +186,12 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 					}
 					break;
 				case R.id.action_share_app: {
-					AppInfo sharedApp = appInfo;
 					try {
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("text/plain");
 						shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App Manager Pro");
-						shareIntent.putExtra(Intent.EXTRA_TEXT, sharedApp.appName
-								+ "  \n https://play.google.com/store/apps/details?id=" + sharedApp.packageName);
+						shareIntent.putExtra(Intent.EXTRA_TEXT, appInfo.appName
+								+ "  \n https://play.google.com/store/apps/details?id=" + appInfo.packageName);
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://"
 								+ getActivity().getPackageName() + "/" + R.drawable.icon_appmanager));
 						startActivity(Intent.createChooser(shareIntent, "Sharing App Link to your Friends via"));

@@ -160,7 +160,7 @@ public final class MenuFragment extends Fragment implements AdapterView.OnItemCl
 		
 		// The task manager entry exists only above SDK 11, so on older devices every later entry
 		// sits one position lower.
-		if(AppConstants.sdkVersion > 11){
+		if(AppConstants.sdkVersion > AppConstants.honeycombApiLevel){
 			builder = new MenuItem2.Builder();
 			builder.menuId = R.id.menu_tmanager;
 			builder.title = getString(R.string.menu_tmanager);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -762,7 +763,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 	@Override
 	public final void onUidRemoved(int uid) {
 		// Only uids above 1000 are matched; smaller uids are ignored.
-		if (uid > 1000) {
+		if (uid > Process.SYSTEM_UID) {
 			synchronized (this) {
 				for (AppInfo app : installedApps) {
 					if (app.uid == uid) {
@@ -792,7 +793,7 @@ public final class AppListFragment extends AppListBaseFragment implements Adapte
 	public final void sortApps(Comparator comparator) {
 
 		if (installedApps.size() > 0) {
-			java.util.List<AppInfo> sortedList = new ArrayList<AppInfo>();
+			List<AppInfo> sortedList = new ArrayList<AppInfo>();
 			for (int i = 0; i < installedApps.size(); i++) {
 				sortedList.add(installedApps.get(i));
 			}

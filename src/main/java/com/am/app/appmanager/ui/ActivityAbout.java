@@ -45,7 +45,7 @@ public class ActivityAbout extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 
 				// The shared text is the app name, a blank line, then the store share link for

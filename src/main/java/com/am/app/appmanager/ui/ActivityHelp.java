@@ -59,7 +59,7 @@ public class ActivityHelp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 
 				intent.putExtra(Intent.EXTRA_TEXT, getApplicationInfo().loadLabel(getPackageManager()) + "\n\n" + IntentUtils.getShareUrl(getPackageName()));

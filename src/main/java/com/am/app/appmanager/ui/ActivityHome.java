@@ -388,11 +388,11 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 	    		// constant. The first time, name ascending is the default. A stored id that
 	    		// matches none of the buttons leaves all five unchecked.
 	    		int type = prefs.getInt(PrefsHelper.sortAppKey, radioNameAsc.getId());
-	    		radioNameAsc.setChecked(radioNameAsc.getId() == type ? true : false);
-	    		radioNameDes.setChecked(radioNameDes.getId() == type ? true : false);
-	    		radioApkSize.setChecked(radioApkSize.getId() == type ? true : false);
-	    		radioDateInstall.setChecked(radioDateInstall.getId() == type ? true : false);
-	    		radioTotalSize.setChecked(radioTotalSize.getId() == type ? true : false);
+	    		radioNameAsc.setChecked(radioNameAsc.getId() == type);
+	    		radioNameDes.setChecked(radioNameDes.getId() == type);
+	    		radioApkSize.setChecked(radioApkSize.getId() == type);
+	    		radioDateInstall.setChecked(radioDateInstall.getId() == type);
+	    		radioTotalSize.setChecked(radioTotalSize.getId() == type);
 
 	    		final RadioGroup sortGroup = (RadioGroup) dialog.findViewById(R.id.radioGroupSortBy);
 	    		Button cancelButton = (Button) dialog.findViewById(R.id.dialog_confim_back);
@@ -554,7 +554,6 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
 	    runOnUiThread(new Runnable() {
 			public void run() {
 				SsaLog.logDebug("Show Inter Ads");
-				new Handler();
 				interstitialAd.show(getApplication(), "inter_tool.xml");
 			}
 		});
@@ -591,7 +590,7 @@ public class ActivityHome extends BaseActivity implements PackageChangeListener,
                     .isVisible())) {
                 AppContext.logVerbose("refresh()");
                 // refresh fragment content
-                (appListFragment).refresh();
+                appListFragment.refresh();
             }
 			return true;
 		case R.id.menu_settings:

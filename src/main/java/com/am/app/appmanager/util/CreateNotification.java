@@ -35,7 +35,7 @@ public class CreateNotification extends Activity {
 			Notification notification;
 			
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 						.setSmallIcon(R.drawable.icon_appmanager)
 						.setContentTitle(context.getResources().getString(R.string.notification_title))
@@ -44,7 +44,7 @@ public class CreateNotification extends Activity {
 						.setAutoCancel(false);
 				notification = builder.build();
 				notification.when = System.currentTimeMillis();	
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					// Below API 14 the timestamp is replaced by a large negative value, so this
 					// notification sorts differently from ones stamped with the current time.
 					notification.when = 3*(-System.currentTimeMillis());	
@@ -53,7 +53,7 @@ public class CreateNotification extends Activity {
 				// pre-Honeycomb devices
 				notification = new Notification();
 				notification.icon = R.drawable.icon_appmanager;
-				notification.tickerText = (CharSequence) context.getText(R.string.notification_title);
+				notification.tickerText = context.getText(R.string.notification_title);
 				notification.when = System.currentTimeMillis();
 				notification.contentIntent = contentIntent;
 			}
@@ -64,7 +64,7 @@ public class CreateNotification extends Activity {
 			
 			// Below API 14 the layout from layout_notify_bar replaces the default content view, so
 			// title and text are set on it explicitly.
-			if (Build.VERSION.SDK_INT < 14 ) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.layout_notify_bar);
 			 	remoteView.setTextViewText(R.id.tv_NotificationDefaultTitle, context.getResources().getString(R.string.notification_title));
 			 	remoteView.setTextViewText(R.id.tv_NotificationDefaultDesc, notificationText);
@@ -73,8 +73,7 @@ public class CreateNotification extends Activity {
 			}
 	 	
 			// get the NotificationManager and post the notification
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+			NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// Id 0 makes each run replace the earlier notification instead of stacking another.
 			nMgr.notify(0, notification);
 		}
