@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J1-J6 and J12 on the home list, then the rules they rest on (filter, sorts, app info, sizes). */
+/** The home list and its jobs, then the rules they rest on (filter, sorts, app info, sizes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class AppListJobsTest {

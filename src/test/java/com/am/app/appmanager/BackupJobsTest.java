@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Batch backup, share and uninstall of selected apps, and the actions dialog of one app (J7-J11). */
+/** Batch backup, share and uninstall of selected apps, and the actions dialog of one app. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
 
