@@ -35,7 +35,7 @@ final public class SsaService {
 	private static String language = Locale.getDefault().getLanguage();
 	private static Prefs prefs = null;
 	/**
-	 * Made anew at each daily check, so its day of year advances if the process runs past midnight.
+	 * Made anew at each daily check.
 	 */
 	private static Calendar calendar = Calendar.getInstance();
 	public static void init(Context context) {

@@ -55,7 +55,6 @@ public final class AppActionsDialog extends BaseDialogFragment implements
 			actionType = args.getInt("extra_type", 0);
 		}
 
-		// The application context, not the activity, outlives this dialog in the static field.
 		hostContext = getActivity().getApplicationContext();
 	}
 

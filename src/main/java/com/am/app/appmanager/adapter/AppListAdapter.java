@@ -77,7 +77,7 @@ public final class AppListAdapter extends SelectableAdapter<AppInfo>  {
 		final String version = app.versionName == null ? "v1.0" : ("v" + app.versionName);
 		holder.text1.setText(AppUtils.formatSize(app.apkSize) + " | " + version);
 		final Drawable icon = appManager.getIcon(app.packageName);
-		// Without a cached icon the row shows the default app icon, not a recycled row's previous one.
+		// Without a cached icon the row shows the default app icon.
 		if (icon != null) {
 			holder.icon.setImageDrawable(icon);
 		} else {
